@@ -1,0 +1,4 @@
+package com.fenvovo.authenticatorplus.sync;
+
+class EmptySyncHolder {
+}
