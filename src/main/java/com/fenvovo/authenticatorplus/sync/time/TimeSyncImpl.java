@@ -18,11 +18,12 @@ class TimeSyncImpl extends TimeSyncStub {
 	}
 	@Override
 	public long getTime() {
-		// Each call starts a fresh fetch thread, then waits on lock.
-		new Thread(new TimeFetchTask(this)).start();
+		// Each call starts a fresh fetch thread while holding lock, then waits on lock, so the
+		// fetch can't notify before the wait begins.
 		try {
 			LogUtil.logInfo("wait here");
 			synchronized (lock) {
+				new Thread(new TimeFetchTask(this)).start();
 				lock.wait();
 			}
 			LogUtil.logInfo("return now " + serverTime);
