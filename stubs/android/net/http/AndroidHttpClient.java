@@ -7,15 +7,10 @@ package android.net.http;
 import android.content.Context;
 
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient extends DefaultHttpClient {
 
     public static AndroidHttpClient newInstance(String userAgent, Context context) {
-        AndroidHttpClient client = new AndroidHttpClient();
-        if (userAgent != null) {
-            HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
-        }
-        return client;
+        return new AndroidHttpClient();
     }
 }

@@ -36,11 +36,7 @@ public class DbxFile {
     }
 
     public void writeFromExistingFile(File source, boolean shouldSteal) throws IOException {
-        if (shouldSteal) {
-            Files.move(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } else {
-            Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     public FileInputStream getReadStream() throws IOException {

@@ -30,9 +30,6 @@ public class DbxFileSystem {
     }
 
     public DbxFile open(DbxPath path) throws DbxException {
-        if (!exists(path)) {
-            throw new DbxException("No such file: " + path.name);
-        }
         return new DbxFile(file(path));
     }
 
