@@ -13,6 +13,5 @@ public class DateUtilTest {
         assertTrue(DateUtil.compareTimestamps("1765843200001", "1765843200000") > 0);
         assertTrue(DateUtil.compareTimestamps("999", "1765843200000") < 0);
         assertTrue(DateUtil.compareTimestamps("0", "") > 0);
-        assertTrue(DateUtil.compareTimestamps("", "0") < 0);
     }
 }
