@@ -133,9 +133,11 @@ public class DropboxSyncer {
         if (this.accountManager.hasLinkedAccount()) {
             // Whether the state is reported after the files are closed: when
             // nothing is downloaded, or when a missing file had to be created.
-            // A download reports through createTempAndNotify instead.
+            // A download reports through createTempAndNotify instead. A failure
+            // replies 0 with ACTION 1, as an unlinked fetch does.
             boolean notify = false;
             boolean download = false;
+            boolean finished = false;
             try {
                 DbxAccount linkedAccount = accountManager.getLinkedAccount();
                 DbxFileSystem dbxFs = DbxFileSystem.forAccount(linkedAccount);
@@ -196,7 +198,7 @@ public class DropboxSyncer {
                     } else {
                         this.dbxMetaFile = dbxFs.create(metaFilePath);
                         syncState = 1;
-                        download = true;
+                        download = false;
                         LogUtil.logInfo("UPLOAD");
                     }
                 }
@@ -254,6 +256,7 @@ public class DropboxSyncer {
                 } else {
                     notify = true;
                 }
+                finished = true;
 
             } catch (DbxException.Unauthorized e) {
                 e.printStackTrace();
@@ -274,7 +277,11 @@ public class DropboxSyncer {
                     this.dbxMetaFile.close();
                     LogUtil.logInfo("dbxMetaFile close");
                 }
-                if (notify) {
+                if (!finished) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("ACTION", 1);
+                    resReceiver.send(0, bundle);
+                } else if (notify) {
                     notifyResult(resReceiver, syncState, null);
                 }
             }
@@ -282,7 +289,7 @@ public class DropboxSyncer {
         LogUtil.logEnd();
     }
 
-    protected void createTempAndNotify(ResultReceiver resReceiver) {
+    protected void createTempAndNotify(ResultReceiver resReceiver) throws IOException {
         LogUtil.logStart();
         LogUtil.logInfo("createTempAndNotify");
         FileOutputStream os = null;
@@ -303,6 +310,7 @@ public class DropboxSyncer {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
 
         } finally {
 

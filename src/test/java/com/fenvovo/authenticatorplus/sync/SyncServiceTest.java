@@ -151,6 +151,25 @@ public class SyncServiceTest {
         assertEquals(2, download("1000", "1000").getInt("RESULT"));
         assertEquals(1, download("2000", "1000").getInt("RESULT"));
         assertEquals(3, download("1000", null).getInt("RESULT"));
+        // a store copy without its time is replaced by the local one, not downloaded
+        assertTrue(new File(context.getFilesDir(), "dropbox/.timestamp").delete());
+        Bundle reply = download("1000", "1000");
+        assertEquals(1, reply.getInt("RESULT"));
+        assertFalse(reply.containsKey("TEMP_PATH"));
+    }
+
+    @Test
+    public void downloadThatCannotWriteItsCopyRepliesZero() throws Exception {
+        link();
+        put("authplus.db", "accounts");
+        put(".timestamp", "2000");
+        File cache = context.getCacheDir();
+        assertTrue(cache.delete() && cache.createNewFile());
+        bind().download("1000", null, receiver, false);
+        Bundle reply = reply();
+        assertEquals(0, reply.getInt("CODE"));
+        assertFalse(reply.containsKey("TEMP_PATH"));
+        awaitStop();
     }
 
     @Test

@@ -58,9 +58,11 @@ class AnalyticsTracker extends AnalyticsStub {
 		StringTokenizer stringTokenizer = new StringTokenizer(referrerString, "&");
 		while (stringTokenizer.hasMoreTokens()) {
 			String pair = stringTokenizer.nextToken();
-			// "a=b=c" maps "a" to "b=c". A token without "=" gives -1, and substring(0, -1)
-			// throws.
+			// "a=b=c" maps "a" to "b=c". A token without "=" is skipped.
 			int equalsPos = pair.indexOf("=");
+			if (equalsPos < 0) {
+				continue;
+			}
 			referralParams.put(pair.substring(0, equalsPos), 
 					pair.substring(equalsPos+1));
 		}

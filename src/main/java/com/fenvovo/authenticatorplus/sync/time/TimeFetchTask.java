@@ -5,6 +5,8 @@ import java.io.IOException;
 class TimeFetchTask implements Runnable {
 
 	final TimeSyncImpl owner;
+	/** Set under owner.lock when the fetch has ended. */
+	boolean done;
 
 	TimeFetchTask(TimeSyncImpl owner) {
 		this.owner = owner;
@@ -17,11 +19,13 @@ class TimeFetchTask implements Runnable {
 			owner.serverTime = ServerTimeClient.fetchServerTime(owner.context);
 			// Waiters on lock are woken both on success and on IOException.
 			synchronized (owner.lock) {
+				done = true;
 				owner.lock.notifyAll();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			synchronized (owner.lock) {
+				done = true;
 				owner.lock.notifyAll();
 			}
 		}

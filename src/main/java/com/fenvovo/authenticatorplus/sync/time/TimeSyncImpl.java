@@ -18,13 +18,16 @@ class TimeSyncImpl extends TimeSyncStub {
 	}
 	@Override
 	public long getTime() {
-		// Each call starts a fresh fetch thread while holding lock, then waits on lock, so the
-		// fetch can't notify before the wait begins.
+		// Each call starts a fresh fetch thread while holding lock, then waits on lock until that
+		// fetch is done, so neither an early notify nor another call's fetch ends the wait.
 		try {
 			LogUtil.logInfo("wait here");
 			synchronized (lock) {
-				new Thread(new TimeFetchTask(this)).start();
-				lock.wait();
+				TimeFetchTask task = new TimeFetchTask(this);
+				new Thread(task).start();
+				while (!task.done) {
+					lock.wait();
+				}
 			}
 			LogUtil.logInfo("return now " + serverTime);
 		} catch (InterruptedException e) {
