@@ -26,17 +26,17 @@ class DbxSyncBinder extends DbxSyncStub {
     }
 
     @Override
-    public void upload(String st, String path, ResultReceiver res, boolean linkOnly) {
+    public void upload(String modifiedTime, String filePath, ResultReceiver res, boolean tryToLink) {
         LogUtil.logStart();
         new LooperThread(this).start();
-        handler.post(new SyncStartTask(this, st, path, res, linkOnly));
+        handler.post(new SyncStartTask(this, modifiedTime, filePath, res, tryToLink));
     }
 
     @Override
-    public void download(String st, String path, ResultReceiver res, boolean linkOnly) {
+    public void download(String modifiedTime, String lastSync, ResultReceiver res, boolean tryToLink) {
         LogUtil.logInfo("fetchLatest");
         new LooperThread(this).start();
-        handler.post(new FetchTask(this,st, path, res, linkOnly));
+        handler.post(new FetchTask(this,modifiedTime, lastSync, res, tryToLink));
     }
 
 

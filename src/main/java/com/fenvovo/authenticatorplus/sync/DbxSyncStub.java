@@ -43,9 +43,9 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
             data.enforceInterface("com.fenvovo.authenticatorplus.sync.IDBxSync");
             String modifiedTime;
             modifiedTime = data.readString();
-            String path;
-            path = data.readString();
-            boolean linkOnly;
+            String filePath;
+            filePath = data.readString();
+            boolean tryToLink;
             ResultReceiver res;
             if (0 != data.readInt()) {
                 res = ResultReceiver.CREATOR.createFromParcel(data);
@@ -54,8 +54,8 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
                 res = null;
             }
 
-            linkOnly = (0 != data.readInt());
-            this.upload(modifiedTime, path, res, linkOnly);
+            tryToLink = (0 != data.readInt());
+            this.upload(modifiedTime, filePath, res, tryToLink);
             reply.writeNoException();
             result = true;
         }
@@ -66,9 +66,9 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
             data.enforceInterface("com.fenvovo.authenticatorplus.sync.IDBxSync");
             String modifiedTime;
             modifiedTime = data.readString();
-            String path;
-            path = data.readString();
-            boolean linkOnly;
+            String lastSync;
+            lastSync = data.readString();
+            boolean tryToLink;
             ResultReceiver res;
             if (0 != data.readInt()) {
                 res = ResultReceiver.CREATOR.createFromParcel(data);
@@ -77,8 +77,8 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
                 res = null;
             }
 
-            linkOnly = (0 != data.readInt());
-            this.download(modifiedTime, path, res, linkOnly);
+            tryToLink = (0 != data.readInt());
+            this.download(modifiedTime, lastSync, res, tryToLink);
             reply.writeNoException();
             result = true;
         }

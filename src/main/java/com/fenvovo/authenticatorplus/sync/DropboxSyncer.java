@@ -25,7 +25,7 @@ public class DropboxSyncer {
     private DbxAccountManager accountManager;
     DbxFile dbxFile = null;
     DbxFile dbxMetaFile = null;
-    private SyncService srvc;
+    private SyncService service;
     int syncState = 2;
 
     ResultReceiver resultReceiver;
@@ -34,7 +34,7 @@ public class DropboxSyncer {
         this.accountManager = DbxAccountManager.getInstance(
                 serviceContext.getApplicationContext(), "YOUR_DROPBOX_APP_KEY",
                 "YOUR_DROPBOX_APP_SECRET");
-        this.srvc = serviceContext;
+        this.service = serviceContext;
     }
 
     public void upload(String modifiedTime, String filePath,
@@ -294,7 +294,7 @@ public class DropboxSyncer {
         LogUtil.logInfo("createTempAndNotify");
         FileOutputStream os = null;
         File outputFile = null;
-        File cacheDir = srvc.getCacheDir();
+        File cacheDir = service.getCacheDir();
         InputStream is = null;
         byte[] buf;
         try {
@@ -346,13 +346,13 @@ public class DropboxSyncer {
 
     }
 
-    private void notifyResult(ResultReceiver resReceiver, int syncState, String string) {
+    private void notifyResult(ResultReceiver resReceiver, int syncState, String tempPath) {
         LogUtil.logInfo(SyncStateNames.describeState(syncState));
         Bundle bundle = new Bundle();
         bundle.putInt("ACTION", 1);
         bundle.putInt("RESULT", syncState);
-        if (string != null) {
-            bundle.putString("TEMP_PATH", string);
+        if (tempPath != null) {
+            bundle.putString("TEMP_PATH", tempPath);
         }
         resReceiver.send(-1, bundle);
     }

@@ -7,10 +7,10 @@ public interface IDbxSync extends IInterface {
 
     public void ping();
 
-    public void upload(String str, String path, ResultReceiver res,
-            boolean linkOnly);
+    public void upload(String modifiedTime, String filePath, ResultReceiver res,
+            boolean tryToLink);
 
-    public void download(String str, String path, ResultReceiver res,
-            boolean linkOnly);
+    public void download(String modifiedTime, String lastSync, ResultReceiver res,
+            boolean tryToLink);
 
 }

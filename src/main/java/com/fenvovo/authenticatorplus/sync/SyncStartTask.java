@@ -14,15 +14,15 @@ class SyncStartTask implements Runnable{
 
     final DbxSyncBinder owner;
     final String lastModified;
-    final String lastSync;
+    final String filePath;
     final ResultReceiver receiver;
     final boolean tryToLink;
 
-    SyncStartTask(DbxSyncBinder owner, String lastModified, String lastSync,
+    SyncStartTask(DbxSyncBinder owner, String lastModified, String filePath,
             ResultReceiver receiver, boolean tryToLink){
         this.owner = owner;
         this.lastModified = lastModified;
-        this.lastSync = lastSync;
+        this.filePath = filePath;
         this.receiver = receiver;
         this.tryToLink = tryToLink;
     }
@@ -30,7 +30,7 @@ class SyncStartTask implements Runnable{
     public void run() {
         if(owner.syncer.isLinked()){
             LogUtil.logInfo("already linked just startsync");
-            owner.syncer.upload(lastModified, lastSync, receiver);
+            owner.syncer.upload(lastModified, filePath, receiver);
         } else if (!owner.syncer.isLinked() && tryToLink ) {
             LogUtil.logInfo("not linked start link");
             final Intent intent = new Intent(owner.service, LinkDropboxActivity.class);

@@ -19,7 +19,7 @@ public class AnalyticsService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// All bound clients share this one binder. onCreate runs before onBind, so tracker is set.
 		return tracker.asBinder();
 	}

@@ -20,7 +20,7 @@ public class TimeSyncService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// One TimeSyncImpl serves all clients. Each getTime call blocks the calling binder thread
 		// during the fetch.
 		return timeBinder.asBinder();
