@@ -36,8 +36,7 @@ public class AppStoreHelper {
                 .getInstallerPackageName(context.getPackageName());
         // A missing installer is treated as a Play Store install
         return installerPackageName == null
-                || installerPackageName != null
-                && (installerPackageName.equals("com.android.vending") || installerPackageName
+                || (installerPackageName.equals("com.android.vending") || installerPackageName
                         .equals("com.google.android.feedback"));
     }
 
@@ -85,12 +84,12 @@ public class AppStoreHelper {
             String appId) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse(new StringBuilder(urls[0]).append(appId).toString())));
+                    .parse(urls[0] + appId)));
         } catch (ActivityNotFoundException anfe) {
             // If the web URL has no handler either, the ActivityNotFoundException reaches the
             // caller.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse(new StringBuilder(urls[1]).append(appId).toString())));
+                    .parse(urls[1] + appId)));
         }
     }
 }

@@ -41,11 +41,8 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
 
         case 2: {
             data.enforceInterface("com.fenvovo.authenticatorplus.sync.IDBxSync");
-            String modifiedTime;
-            modifiedTime = data.readString();
-            String filePath;
-            filePath = data.readString();
-            boolean tryToLink;
+            String modifiedTime = data.readString();
+            String filePath = data.readString();
             ResultReceiver res;
             if (0 != data.readInt()) {
                 res = ResultReceiver.CREATOR.createFromParcel(data);
@@ -54,7 +51,7 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
                 res = null;
             }
 
-            tryToLink = (0 != data.readInt());
+            boolean tryToLink = (0 != data.readInt());
             this.upload(modifiedTime, filePath, res, tryToLink);
             reply.writeNoException();
             result = true;
@@ -64,11 +61,8 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
 
         case 3: {
             data.enforceInterface("com.fenvovo.authenticatorplus.sync.IDBxSync");
-            String modifiedTime;
-            modifiedTime = data.readString();
-            String lastSync;
-            lastSync = data.readString();
-            boolean tryToLink;
+            String modifiedTime = data.readString();
+            String lastSync = data.readString();
             ResultReceiver res;
             if (0 != data.readInt()) {
                 res = ResultReceiver.CREATOR.createFromParcel(data);
@@ -77,7 +71,7 @@ public abstract class DbxSyncStub extends Binder implements IDbxSync {
                 res = null;
             }
 
-            tryToLink = (0 != data.readInt());
+            boolean tryToLink = (0 != data.readInt());
             this.download(modifiedTime, lastSync, res, tryToLink);
             reply.writeNoException();
             result = true;

@@ -69,7 +69,7 @@ public class DropboxSyncer {
 
                     DbxFileStatus newStatus = dbxFile.getNewerStatus();
                     LogUtil.logInfo("status new " + newStatus);
-                    if (newStatus != null && (newStatus == null || !newStatus.isLatest || !newStatus.isCached)) {
+                    if (newStatus != null && (!newStatus.isLatest || !newStatus.isCached)) {
 
                         LogUtil.logInfo("before dbxFs.syncNowAndWait");
                         dbxFs.syncNowAndWait();
@@ -164,7 +164,7 @@ public class DropboxSyncer {
 
                         DbxFileStatus newStatus = dbxMetaFile.getNewerStatus();
                         LogUtil.logInfo("status " + newStatus);
-                        if (newStatus != null && (newStatus == null || !newStatus.isLatest || !newStatus.isCached)) {
+                        if (newStatus != null && (!newStatus.isLatest || !newStatus.isCached)) {
                             LogUtil.logInfo("before dbxFs.syncNowAndWait");
 
                             dbxFs.syncNowAndWait();
@@ -236,7 +236,7 @@ public class DropboxSyncer {
                         }
                         DbxFileStatus newStatus = dbxFile.getNewerStatus();
                         LogUtil.logInfo("status " + newStatus);
-                        if (newStatus != null && (newStatus == null || !newStatus.isLatest || !newStatus.isCached)) {
+                        if (newStatus != null && (!newStatus.isLatest || !newStatus.isCached)) {
 
                             LogUtil.logInfo("server has updated copy, download from server, added listener");
 

@@ -33,7 +33,7 @@ public class LinkDropboxActivity extends Activity {
             setFinishOnTouchOutside(false);
         }
 
-        linkButton = (Button) findViewById(R.id.link_button);
+        linkButton = findViewById(R.id.link_button);
         linkButton.setOnClickListener(new LinkDropboxClickListener(this));
 
         findViewById(R.id.signup_button).setOnClickListener(

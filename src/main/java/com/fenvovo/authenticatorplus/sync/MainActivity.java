@@ -19,8 +19,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sync_activity_home);
 
-        statusText = (TextView) findViewById(R.id.sync_text);
-        actionButton = (Button) findViewById(R.id.sync_installbutton);
+        statusText = findViewById(R.id.sync_text);
+        actionButton = findViewById(R.id.sync_installbutton);
 
         System.out.println(AppStoreHelper.isPlayStoreBuild(getApplicationContext()));
         // onResume runs after onCreate and sets both texts again, so these values are replaced

@@ -45,7 +45,7 @@ final class HttpClientFactory {
         HttpConnectionParams.setConnectionTimeout(httpParams, 20 * 1000);
         HttpConnectionParams.setSoTimeout(httpParams, 20 * 1000);
         HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
-        ConnManagerParams.setTimeout(httpParams, Long.valueOf(20 * 1000));
+        ConnManagerParams.setTimeout(httpParams, 20 * 1000);
         // Redirect and authentication responses are returned to the caller as they are.
         HttpClientParams.setRedirecting(httpParams, false);
         HttpClientParams.setAuthenticating(httpParams, false);
