@@ -1,5 +1,6 @@
 package com.fenvovo.authenticatorplus.sync;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
@@ -113,10 +114,9 @@ public class DropboxSyncer {
                     LogUtil.logInfo("dbxMetaFile close");
                 }
 
-                // -1 reports a finished upload, 0 a failed one
                 Bundle bundle = new Bundle();
                 bundle.putInt("ACTION", 2);
-                resReceiver.send(uploaded ? -1 : 0, bundle);
+                resReceiver.send(uploaded ? Activity.RESULT_OK : Activity.RESULT_CANCELED, bundle);
 
             }
 
@@ -134,7 +134,7 @@ public class DropboxSyncer {
             // Whether the state is reported after the files are closed: when
             // nothing is downloaded, or when a missing file had to be created.
             // A download reports through createTempAndNotify instead. A failure
-            // replies 0 with ACTION 1, as an unlinked fetch does.
+            // replies RESULT_CANCELED with ACTION 1, as an unlinked fetch does.
             boolean notify = false;
             boolean download = false;
             boolean finished = false;
@@ -280,7 +280,7 @@ public class DropboxSyncer {
                 if (!finished) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ACTION", 1);
-                    resReceiver.send(0, bundle);
+                    resReceiver.send(Activity.RESULT_CANCELED, bundle);
                 } else if (notify) {
                     notifyResult(resReceiver, syncState, null);
                 }
@@ -354,7 +354,7 @@ public class DropboxSyncer {
         if (tempPath != null) {
             bundle.putString("TEMP_PATH", tempPath);
         }
-        resReceiver.send(-1, bundle);
+        resReceiver.send(Activity.RESULT_OK, bundle);
     }
 
 

@@ -1,5 +1,6 @@
 package com.fenvovo.authenticatorplus.sync;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -44,9 +45,9 @@ class FetchTask implements Runnable{
         	LogUtil.logInfo("else shouldn't come here");
         	Bundle resultData = new Bundle();
         	resultData.putInt("ACTION", 1);
-        	// Reached only when not linked and tryToLink is false. It replies with code 0 and
+        	// Reached only when not linked and tryToLink is false. It replies RESULT_CANCELED and
         	// ACTION 1, so receiver must not be null here.
-        	receiver.send(0, resultData);
+        	receiver.send(Activity.RESULT_CANCELED, resultData);
         }
         // Quits the current thread's looper, so this must run on a looper thread.
         Looper.myLooper().quit();
