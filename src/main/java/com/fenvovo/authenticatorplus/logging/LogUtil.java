@@ -34,9 +34,9 @@ public class LogUtil {
         try {
             // android.util.Log is resolved reflectively
             Class<?> clazz = Class.forName("android.util.Log");
-            Method logMethodF = clazz.getMethod(logMethod, String.class,
+            Method method = clazz.getMethod(logMethod, String.class,
                     String.class);
-            logMethodF
+            method
                     .invoke(null, tag, formatCallerInfo(elements) + msg);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
